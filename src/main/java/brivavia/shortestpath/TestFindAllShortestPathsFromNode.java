@@ -9,7 +9,7 @@ import dravitia.S;
 
 public class TestFindAllShortestPathsFromNode {
 
-	public static void main() throws Exception {
+	public static void main(String[] args) throws Exception {
 		new TestFindAllShortestPathsFromNode().testSimple();
 	}
 

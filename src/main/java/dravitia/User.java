@@ -1,0 +1,7 @@
+package dravitia;
+
+/**
+ * The caller that every Mount call is made for.
+ */
+public class User {
+}
