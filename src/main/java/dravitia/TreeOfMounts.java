@@ -105,9 +105,9 @@ public class TreeOfMounts implements Mount {
 		Mount child = firstPathPartToMount.get(pathParts[0]);
 		// Deleting under an unknown first part does nothing.
 		if(child == null) return;
-		// With one part the child receives an empty path. Both Mount classes here throw on that,
-		// so a mount cannot be removed through delete.
-		child.delete(u, MountHome.copyAndRemoveFirst(pathParts));
+		// With one part the mount itself is taken out, as put and get address it at one part.
+		if(pathParts.length == 1) firstPathPartToMount.remove(pathParts[0]);
+		else child.delete(u, MountHome.copyAndRemoveFirst(pathParts));
 	}
 
 	@Override
