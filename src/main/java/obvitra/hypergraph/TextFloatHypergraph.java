@@ -88,11 +88,11 @@ public class TextFloatHypergraph {
 	}
 
 	/**
-	 * Static, so the cache is shared by every instance. It is matched by String reference, not by
+	 * Each graph's own cache of the last looked up node. It is matched by String reference, not by
 	 * equals.
 	 */
-	static String lastTokenBeingDefined = null;
-	static FloatHypernode lastNodeBeingDefined = null;
+	String lastTokenBeingDefined = null;
+	FloatHypernode lastNodeBeingDefined = null;
 	public void addDefinitionEdges(String tokenBeingDefined, String tokenInDefinition) {
 		FloatHypernode from;
 		
