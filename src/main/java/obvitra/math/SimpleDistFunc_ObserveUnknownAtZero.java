@@ -25,6 +25,7 @@ public class SimpleDistFunc_ObserveUnknownAtZero implements SimpleDistFunc{
                 continue;
             }
             if(x.dims[xDimIndex] == y.dims[yDimIndex]){
+                sharedDims++;
                 double diff = x.vals[xDimIndex] - y.vals[yDimIndex];
                 sumOfSquares += diff*diff;
                 xDimIndex++;

@@ -20,6 +20,7 @@ public class SimpleDistFunc_SharedDimsOnly implements SimpleDistFunc{
                 continue;
             }
             if(x.dims[xDimIndex] == y.dims[yDimIndex]){
+                sharedDims++;
                 double diff = x.vals[xDimIndex] - y.vals[yDimIndex];
                 sumOfSquares += diff*diff;
                 xDimIndex++;
