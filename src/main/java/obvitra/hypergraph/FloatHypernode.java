@@ -224,9 +224,9 @@ public class FloatHypernode implements Comparable<FloatHypernode> {
 		if (maxTests < nodesWhereTestingStarted.size())
 			throw new Exception("More than maxTests="+maxTests+" tests were done: "+nodesWhereTestingStarted.size());
 		// Depth 0 checks only this node, and each level down checks the children of the level
-		// before.
+		// before, until maxTests nodes have been tested.
 		if (maxRecursionDepth > 0) {
-			for (int i=0; i<size; i++)
+			for (int i=0; i<size && nodesWhereTestingStarted.size()<maxTests; i++)
 				childs[i].test(maxRecursionDepth-1, maxTests, nodesWhereTestingStarted);
 		}
 	}

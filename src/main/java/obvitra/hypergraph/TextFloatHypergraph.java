@@ -172,9 +172,8 @@ public class TextFloatHypergraph {
 					sb.append(tokenBeingDefined);
 				}
 			}
-			// The threshold always counts the two separator chars, including on the first written
-			// line, which has none.
-			if (sb.length() < "\r\n".length()+minLineLenToKeepToken)
+			// The threshold counts the two separator chars only when the line starts with them.
+			if (sb.length() < (countLines>0 ? "\r\n".length() : 0)+minLineLenToKeepToken)
 				continue;
 			sameTextWithoutUnknownTokens.write(S.strToBytes(sb.toString()));
 			// This uses the length of the trimmed input line, not of the filtered text.

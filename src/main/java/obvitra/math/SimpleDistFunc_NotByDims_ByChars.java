@@ -47,11 +47,11 @@ private Map<String,Integer> substringMap(Point p, int eachSubstringLen){
         }
         String dimString = dim.data.toString();
         Map<String,Integer> mapForDimString = substringMap(dimString,eachSubstringLen);
-        // Returns null for a point with no dims.
         if(map==null) map = mapForDimString;
         else map = sum(map,mapForDimString);
     }
-    return map;
+    // A point with no dims gives an empty map.
+    return map==null ? new HashMap<String,Integer>() : map;
 }
 private static Map<String,Integer> substringMap(String s, int eachSubstringLen){
     Map<String,Integer> map = new HashMap<String,Integer>();

@@ -57,7 +57,8 @@ private void hashNearChars(int[] countHashes, String s){
         hash+=c1*499;
         countHashes[hash%countHashes.length]++;
         hash+=c0*49999;
-        countHashes[hash%countHashes.length]++;
+        // High chars such as Hangul overflow the int, so the bucket is taken by floorMod.
+        countHashes[Math.floorMod(hash,countHashes.length)]++;
     }
 }
 }

@@ -93,6 +93,7 @@ class TextFloatHypergraphTest {
 		assertEquals(-1, n.indexOfId(7));
 		assertThrows(ArrayIndexOutOfBoundsException.class, () -> n.setCapacity(3));
 		n.test(1, 10, new HashSet<FloatHypernode>());
+		n.test(1, 2, new HashSet<FloatHypernode>());
 
 		n.howManyChildsAreNotSorted = 0;
 		assertThrows(Exception.class, () -> n.test(0, 1, new HashSet<FloatHypernode>()));

@@ -28,10 +28,12 @@ class ObvitraMathTest {
         space.intToDim.put(2, new Dimension(2,"abcxyz"));
         space.intToDim.put(3, new Dimension(3,"qrstuv"));
         space.intToDim.put(4, new Dimension(4,"abcdef"));
+        space.intToDim.put(5, new Dimension(5,"\uD55C\uAD6D\uC5B4"));
         Point p1 = point(new int[]{1}, 0), p2 = point(new int[]{2}, 0), p3 = point(new int[]{3}, 0), p4 = point(new int[]{4}, 0);
-        Point missing = point(new int[]{9}, 0);
+        Point missing = point(new int[]{9}, 0), hangul = point(new int[]{5}, 0);
         for(SimpleDistFunc f : new SimpleDistFunc[]{new SimpleDistFunc_NotByDims_ByChars(space), new SimpleDistFunc_NotByDims_ByHashOfNearChars(space)}){
             assertEquals(0.0, f.simpleDistFunc(p1,p4), 1e-12);
+            assertEquals(0.0, f.simpleDistFunc(hangul,hangul), 1e-12);
             assertEquals(1.0, f.simpleDistFunc(p1,p3), 1e-12);
             double partial = f.simpleDistFunc(p1,p2);
             assertTrue(partial > 0 && partial < 1, "partial overlap gave "+partial);
@@ -84,6 +86,8 @@ class ObvitraMathTest {
         double atOrigin = BellMath.bellHeight(point(new int[]{0,1}, 0,0));
         assertEquals(1/(2*Math.PI), atOrigin, 1e-12);
         assertEquals(atOrigin*Math.exp(-0.5), BellMath.bellHeight(point(new int[]{0,1}, 1,0)), 1e-12);
+        double atOriginInMaxDims = Math.pow(2*Math.PI, -0.5*Point.MAXDIMS);
+        assertEquals(atOriginInMaxDims, BellMath.bellHeight(new Point(new int[Point.MAXDIMS], new double[Point.MAXDIMS])), atOriginInMaxDims*1e-12);
     }
 
     @Test
