@@ -87,7 +87,7 @@ class ObvitraMathTest {
         assertEquals(1/(2*Math.PI), atOrigin, 1e-12);
         assertEquals(atOrigin*Math.exp(-0.5), BellMath.bellHeight(point(new int[]{0,1}, 1,0)), 1e-12);
         double atOriginInMaxDims = Math.pow(2*Math.PI, -0.5*Point.MAXDIMS);
-        assertEquals(atOriginInMaxDims, BellMath.bellHeight(new Point(new int[Point.MAXDIMS], new double[Point.MAXDIMS])), atOriginInMaxDims*1e-12);
+        assertEquals(atOriginInMaxDims, BellMath.bellHeight(point(new int[Point.MAXDIMS], new double[Point.MAXDIMS])), atOriginInMaxDims*1e-12);
     }
 
     @Test
