@@ -111,7 +111,7 @@ public class FindAllShortestPathsFromNode {
 		{
 			// Every child reachable from the from-node must be in all, or get returns null and
 			// unboxing throws NullPointerException.
-			Map<Node, Integer> mapNodeToInt = new HashMap(all.length);
+			Map<Node, Integer> mapNodeToInt = new HashMap<>(all.length);
 			for (int i = 0; i < all.length; i++) {
 				mapNodeToInt.put(all[i], i);
 			}
@@ -126,7 +126,7 @@ public class FindAllShortestPathsFromNode {
 					return 0;
 				}
 			};
-			PriorityQueue<Integer> q = new PriorityQueue(all.length, compareByShortestKnownPathLen);
+			PriorityQueue<Integer> q = new PriorityQueue<>(all.length, compareByShortestKnownPathLen);
 
 			boolean[] hasBeenRemovedFromQ = new boolean[all.length];
 

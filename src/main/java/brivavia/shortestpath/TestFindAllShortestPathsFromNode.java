@@ -45,7 +45,7 @@ public class TestFindAllShortestPathsFromNode {
 		// position.
 		Node[] nodes = new Node[] { c, d, i, e, f, b, g, j, h };
 		// Keyed by data, so each node's data must be unique.
-		Map<Object, Integer> indexOf = new HashMap();
+		Map<Object, Integer> indexOf = new HashMap<>();
 		for (int z = 0; z < nodes.length; z++) {
 			indexOf.put(nodes[z].data, z);
 		}

@@ -37,10 +37,8 @@ public class DistCache{
             for(int i=0; i<size; i++){
                 map.put(points[i], dists[i]);
             }
-            Comparator<Point> c = new Comparator(){
-                public int compare(Object ox, Object oy){
-                    Point x=(Point)ox;
-                    Point y=(Point)oy;
+            Comparator<Point> c = new Comparator<Point>(){
+                public int compare(Point x, Point y){
                     double diff = map.get(x)-map.get(y);
                     if(diff<0) return -1;
                     if(diff>0) return 1;
