@@ -46,7 +46,6 @@ public class SimpleDistFunc_ObserveUnknownAsConstantDiff implements SimpleDistFu
         }
         // Unlike ObserveUnknownAtZero, this is not divided by the dim count. Constant 2, one
         // shared dim differing by 1 and one unshared dim give sqrt(5), about 2.24.
-        double dist = Math.sqrt(sumOfSquares);
-        return dist;
+        return Math.sqrt(sumOfSquares);
     }
 }

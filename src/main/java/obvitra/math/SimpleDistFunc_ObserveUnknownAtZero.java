@@ -45,7 +45,6 @@ public class SimpleDistFunc_ObserveUnknownAtZero implements SimpleDistFunc{
         int totalDims = x.dims.length+y.dims.length-sharedDims;
         // Root mean square over the dims. For x {3@3} and y {4@4}, that is sqrt((9+16)/2), about
         // 3.54. Two empty points give NaN.
-        double dist = Math.sqrt(sumOfSquares/totalDims);
-        return dist;
+        return Math.sqrt(sumOfSquares/totalDims);
     }
 }

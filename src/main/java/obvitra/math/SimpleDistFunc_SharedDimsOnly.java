@@ -35,7 +35,6 @@ public class SimpleDistFunc_SharedDimsOnly implements SimpleDistFunc{
         }
         // Two points with no dims give 0/0, which is NaN.
         int totalDims = x.dims.length+y.dims.length-sharedDims;
-        double dist = Math.sqrt(sumOfSquares/totalDims);
-        return dist;
+        return Math.sqrt(sumOfSquares/totalDims);
     }
 }

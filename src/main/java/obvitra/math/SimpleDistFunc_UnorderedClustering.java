@@ -32,7 +32,6 @@ public class SimpleDistFunc_UnorderedClustering implements SimpleDistFunc{
             }
         }
         // 0 shared dims give 1, 1 gives 0.5 and 3 give 0.25. The value never reaches 0.
-        double dist = 1.0/(1+sharedDims);
-        return dist;
+        return 1.0/(1+sharedDims);
     }
 }
