@@ -118,7 +118,7 @@ public class TreeOfMounts implements Mount {
 	@Override
     public String[] list(User u, String[] pathParts) throws Exception {
 		if(pathParts.length == 0) {
-			String[] s = firstPathPartToMount.keySet().toArray(new String[0]);
+			String[] s = firstPathPartToMount.keySet().toArray(S.EMPTY);
 			Arrays.sort(s);
 			for (int i = 0; i < s.length; i++) {
 				s[i] = "/"+MountHome.escapePathPart(s[i]);
