@@ -29,14 +29,14 @@ public class TestFindAllShortestPathsFromNode {
 		d.put(e, 1f);
 		e.put(f, 1f);
 		b.put(f, 4.1f);
-		//Task 2 - accumulate better paths without having to orphan them
+		//accumulate better paths without having to orphan them
 		c.put(h, .1f);
 		f.put(g, .5f);
 		g.put(h, .3f);
-		//Task 3 - when path to f is shorter, can it update g and h paths?
+		//when path to f is shorter, can it update g and h paths?
 		f.put(b, .1f);  //note this branches upwards
 		f.put(c, 1.5f);  //this is good place to update
-		//Task 4 - case of path not being found
+		//case of path not being found
 		Node i = new Node("i");
 		Node j = new Node("j");
 		i.put(j, .5f);

@@ -66,7 +66,7 @@ public class DistCache{
             for(int i=0; i<size; i++){
                 if(dist < dists[i]){
                     //insert then move
-                    for(int j=size-1; j>i; j--){//UNTESTED
+                    for(int j=size-1; j>i; j--){
                         dists[j] = dists[j-1];
                         points[j] = points[j-1];
                     }
